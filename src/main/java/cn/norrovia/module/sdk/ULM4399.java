@@ -266,9 +266,9 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
             for (String key : deleteKey) copyChannelPayInfo.remove(key);
             if (m4399PayInfoObj == null) return copyChannelPayInfo;
             // An empty 4399 entry, or one whose first key is "0", defers to the filtered base
-            // list; that copy is not stored in the field.
+            // list, which is kept so that every call gives it.
             if (m4399PayInfoObj.names().size() < 1 || "0".equals(m4399PayInfoObj.names().get(0)))
-                return copyChannelPayInfo;
+                m4399PayInfoObj = copyChannelPayInfo;
         }
         return m4399PayInfoObj;
     }
