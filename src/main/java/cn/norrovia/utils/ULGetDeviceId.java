@@ -24,7 +24,8 @@ public class ULGetDeviceId {
 
     /**
      * Result has the form "<imei>_<mac>_<uuid>". Each part fails on its own, so one failing source
-     * does not drop the others.
+     * does not drop the others. When neither IMEI nor MAC is read, a random part stands before the
+     * uuid, so that devices of one model do not share an ID.
      */
     private static String getDeviceId(Context activity) {
         StringBuffer deviceId = new StringBuffer();
@@ -42,7 +43,7 @@ public class ULGetDeviceId {
             e.printStackTrace();
         }
 
-        if (deviceId.length() <= 0) {
+        if (deviceId.toString().replace("_", "").length() <= 0) {
             deviceId.append(UUID.randomUUID().toString().replace("-", "") + "_");
         }
 

@@ -18,7 +18,10 @@ public class ULGetDeviceIdTest {
         Context context = RuntimeEnvironment.getApplication();
         String userId = ULGetDeviceId.getUserId(context);
 
-        assertTrue(userId, userId.matches("[^_]*_([0-9A-F]*_)?[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
+        String uuid = "[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}";
+        assertTrue(userId, userId.matches("[^_]*_([0-9A-F]*_)?([0-9a-f]{32}_)?" + uuid));
+        // Without IMEI (no permission here) and MAC, a random part keeps same-model devices apart.
+        assertTrue(userId, !userId.startsWith("__") || userId.matches("__[0-9a-f]{32}_" + uuid));
         assertEquals(userId, context.getSharedPreferences("ul_sp", Context.MODE_PRIVATE).getString("sp_devices_id", null));
         assertEquals(userId, ULGetDeviceId.getUserId(context));
     }
