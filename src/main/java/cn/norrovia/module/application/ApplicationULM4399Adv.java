@@ -31,9 +31,9 @@ public class ApplicationULM4399Adv implements ULIApplication {
         // A missing appid key yields an empty appId, which is still passed to the SDK.
         String appId = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(),"s_sdk_adv_4399_appid","");
         // Ad SDK debug mode follows the shared "debug" config flag.
-        boolean isOPen = ULTool.GetJsonValBoolean(ULConfig.getConfigJsonObject(),"debug",false);
+        boolean isDebug = ULTool.GetJsonValBoolean(ULConfig.getConfigJsonObject(),"debug",false);
         AdUnionParams params = new AdUnionParams.Builder(appId)
-                .setDebug(isOPen)
+                .setDebug(isDebug)
                 .build();
         AdUnionSDK.init(ULApplication.getMApplication(), params,
                 new OnAuInitListener() {
