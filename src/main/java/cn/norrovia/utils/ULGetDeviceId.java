@@ -27,11 +27,11 @@ public class ULGetDeviceId {
      * does not drop the others. When neither IMEI nor MAC is read, a random part stands before the
      * uuid, so that devices of one model do not share an ID.
      */
-    private static String getDeviceId(Context activity) {
+    private static String getDeviceId(Context context) {
         StringBuffer deviceId = new StringBuffer();
         // IMEI（imei）
         try {
-            deviceId.append(getIMIEStatus(activity) + "_");
+            deviceId.append(getIMEI(context) + "_");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class ULGetDeviceId {
     /**
      * 获取IMEI，Android 10及以上改用ANDROID_ID
      */
-    private static String getIMIEStatus(Context context) {
+    private static String getIMEI(Context context) {
         String deviceId = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
