@@ -225,7 +225,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
                 JsonObject payinfo = ULTool.GetJsonValObject(getPayInfoObj(), payId, null);
                 // 必须传入价格
                 String s_price = ULTool.GetJsonVal(payinfo, "price", "0"); // 获取具体支付项对应的玩家支付价格-参数：价格
-                mPrice = ULTool.GetJsonVal(payinfo, "price", "0");
+                mPrice = s_price;
                 String s_proName = ULTool.GetJsonVal(payinfo, "proName", ""); // 获取具体支付项对应的玩家支付商品
 
                 int price = Integer.parseInt(s_price);
